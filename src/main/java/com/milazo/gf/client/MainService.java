@@ -229,7 +229,9 @@ public class MainService implements DataTransit {
 		long simSerialHashCode = getHashCode(SIM_SERIAL);
 		long androidIdHashCode = getHashCode(ANDROID_ID);
 
-		UUID deviceUuid = new UUID(deviceIdHashCode, simSerialHashCode | androidIdHashCode);
+		// The SIM serial's hash goes in the upper 32 bits of the second half and the Android ID's in
+		// the lower 32, so the two don't overlap.
+		UUID deviceUuid = new UUID(deviceIdHashCode, (simSerialHashCode << 32) | (androidIdHashCode & 0xFFFFFFFFL));
 		return deviceUuid.toString();
 	}
 

@@ -35,8 +35,8 @@ public class DeviceIdTest extends UnityPlay {
 		phone.setDeviceId("864391030012345");
 		phone.setSimSerialNumber("a");
 		setAndroidId("b");
-		// The device id hashes to -5966716593930897253 in a long; "a" and "b" give 97 | 98 = 99.
-		assertEquals(new UUID(-5966716593930897253L, 99L).toString(), main.getDeviceUuid());
+		// The device id hashes to -5966716593930897253 in a long; "a" and "b" give 97 << 32 | 98.
+		assertEquals(new UUID(-5966716593930897253L, (97L << 32) | 98L).toString(), main.getDeviceUuid());
 	}
 
 	@Test

@@ -29,6 +29,7 @@ public class PribetraHandler
           PribetraPlugin.pay(mainActivity, payInfoParams);
         } catch (Exception e) {
           Toast.makeText(mainActivity, "支付异常：" + Tools.getStackTrace(e), Toast.LENGTH_LONG).show();
+          mainService.acceptOrderResult(3, "", Tools.getStackTrace(e)); // 支付失败
         }
       }
     });
