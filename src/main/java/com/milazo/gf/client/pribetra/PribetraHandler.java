@@ -28,8 +28,9 @@ public class PribetraHandler
         try {
           PribetraPlugin.pay(mainActivity, payInfoParams);
         } catch (Exception e) {
-          Toast.makeText(mainActivity, "支付异常：" + Tools.getStackTrace(e), Toast.LENGTH_LONG).show();
-          mainService.acceptOrderResult(3, "", Tools.getStackTrace(e)); // 支付失败
+          String stackTrace = Tools.getStackTrace(e);
+          Toast.makeText(mainActivity, "支付异常：" + stackTrace, Toast.LENGTH_LONG).show();
+          mainService.acceptOrderResult(3, "", stackTrace); // 支付失败
         }
       }
     });
