@@ -48,7 +48,7 @@ public class MainService implements DataTransit {
 	/**
 	 * True while a native WeChat payment is pending. Cleared by its result or by onRestart.
 	 */
-	private boolean flag = false;
+	private boolean weChatPayPending = false;
 	private Map<Integer, Map.Entry<String, String>> resIdToResNameMap;
 
 	{
@@ -131,12 +131,12 @@ public class MainService implements DataTransit {
 				mainActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						AlipayHandler hander = new AlipayHandler(mainActivity, MainService.this);
-						hander.doPay(orderParams);
+						AlipayHandler handler = new AlipayHandler(mainActivity, MainService.this);
+						handler.doPay(orderParams);
 					}
 				});
 			} else if (payType == Constants.PAY_TYPE_WECHAT) {
-				flag = true;
+				weChatPayPending = true;
 				WeChatPayHandler handler = new WeChatPayHandler(mainActivity);
 				handler.doPay(orderParams);
 			}
@@ -158,7 +158,7 @@ public class MainService implements DataTransit {
 		Log.d(TAG, "payResult=" + payResult + ", orderStatus=" + orderStatus + ", orderResult=" + orderResult);
 
 		if (payPlat == Constants.PAY_PLAT_ANDROID && payType == Constants.PAY_TYPE_WECHAT) {
-			flag = false;
+			weChatPayPending = false;
 		}
 
 		// Only success closes the screen and clears the order. Any other result reopens a closed
@@ -178,7 +178,7 @@ public class MainService implements DataTransit {
 
 	public void processPayCancel() {
 		if (payPlat == Constants.PAY_PLAT_PRIBETRA && payType == Constants.PAY_TYPE_WECHAT) {
-			flag = false;
+			weChatPayPending = false;
 		}
 	}
 
@@ -200,10 +200,10 @@ public class MainService implements DataTransit {
 	}
 
 	protected void onRestart() {
-		// Coming back from WeChat with no result yet reopens the screen once. Clearing flag stops
-		// it from repeating.
-		if (payPlat == Constants.PAY_PLAT_ANDROID && payType == Constants.PAY_TYPE_WECHAT && flag == true) {
-			flag = false;
+		// Coming back from WeChat with no result yet reopens the screen once. Clearing
+		// weChatPayPending stops it from repeating.
+		if (payPlat == Constants.PAY_PLAT_ANDROID && payType == Constants.PAY_TYPE_WECHAT && weChatPayPending) {
+			weChatPayPending = false;
 			startMainUIActivity();
 		}
 	}
@@ -218,16 +218,16 @@ public class MainService implements DataTransit {
 	@Override
 	public String getDeviceUuid() {
 		TelephonyManager tm = (TelephonyManager) mainActivity.getSystemService(Context.TELEPHONY_SERVICE);
-		final String DEVICE_ID = tm.getDeviceId();
-		final String SIM_SERIAL = tm.getSimSerialNumber();
-		final String ANDROID_ID = Settings.Secure.getString(mainActivity.getContentResolver(),
+		final String deviceId = tm.getDeviceId();
+		final String simSerial = tm.getSimSerialNumber();
+		final String androidId = Settings.Secure.getString(mainActivity.getContentResolver(),
 				Settings.Secure.ANDROID_ID);
 
 		// Same formula as String.hashCode, but in a long, and null gives 0. For example, "ab"
 		// gives 31*97+98 = 3105.
-		long deviceIdHashCode = getHashCode(DEVICE_ID);
-		long simSerialHashCode = getHashCode(SIM_SERIAL);
-		long androidIdHashCode = getHashCode(ANDROID_ID);
+		long deviceIdHashCode = getHashCode(deviceId);
+		long simSerialHashCode = getHashCode(simSerial);
+		long androidIdHashCode = getHashCode(androidId);
 
 		// The SIM serial's hash goes in the upper 32 bits of the second half and the Android ID's in
 		// the lower 32, so the two don't overlap.
