@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
+import com.milazo.gf.client.Constants;
 import com.milazo.gf.client.MainService;
 
 public class AlipayHandler extends Handler
@@ -14,7 +15,7 @@ public class AlipayHandler extends Handler
   public static final String RET_OK = "9000";     // 成功
   public static final String RET_FAIL = "4000";   // 系统异常
   public static final String RET_PAYING = "8000"; // 订单处理中
-  public static final String RET_USER_CANCLE = "6001"; // 用户中途取消
+  public static final String RET_USER_CANCEL = "6001"; // 用户中途取消
   public static final String RET_NET_ERR = "6002"; // 网络连接出错
 
   private static final int SDK_PAY_FLAG = 1;
@@ -39,14 +40,14 @@ public class AlipayHandler extends Handler
 
         // 判断resultStatus 为9000则代表支付成功
         if (TextUtils.equals(resultStatus, RET_OK)) {
-          mainService.acceptOrderResult(1, resultStatus, memo); // 支付成功
+          mainService.acceptOrderResult(Constants.PAY_RESULT_OK, resultStatus, memo); // 支付成功
         }
-        else if (TextUtils.equals(resultStatus, RET_USER_CANCLE)) {
-          mainService.acceptOrderResult(2, resultStatus, memo); // 支付取消
+        else if (TextUtils.equals(resultStatus, RET_USER_CANCEL)) {
+          mainService.acceptOrderResult(Constants.PAY_RESULT_UNDO, resultStatus, memo); // 支付取消
         }
         else {
           // 其余状态均按支付失败处理
-          mainService.acceptOrderResult(3, resultStatus, memo); // 支付失败
+          mainService.acceptOrderResult(Constants.PAY_RESULT_FAILED, resultStatus, memo); // 支付失败
         }
       }
       break;

@@ -6,6 +6,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.pribetra.plugin.api.PribetraPlugin;
+import com.milazo.gf.client.Constants;
 import com.milazo.gf.client.MainService;
 import com.milazo.gf.client.Tools;
 
@@ -30,7 +31,7 @@ public class PribetraHandler
         } catch (Exception e) {
           String stackTrace = Tools.getStackTrace(e);
           Toast.makeText(mainActivity, "支付异常：" + stackTrace, Toast.LENGTH_LONG).show();
-          mainService.acceptOrderResult(3, "", stackTrace); // 支付失败
+          mainService.acceptOrderResult(Constants.PAY_RESULT_FAILED, "", stackTrace); // 支付失败
         }
       }
     });
@@ -43,12 +44,12 @@ public class PribetraHandler
     if (resultCode == 4128) {
       String respCode = data.getExtras().getString("respCode");
       if ("01".equals(respCode)) {
-        mainService.acceptOrderResult(1, respCode, ""); // 支付成功
+        mainService.acceptOrderResult(Constants.PAY_RESULT_OK, respCode, ""); // 支付成功
         handled = true;
       } else if ("00".equals(respCode)) {
-        mainService.acceptOrderResult(4, respCode, "");
+        mainService.acceptOrderResult(Constants.PAY_RESULT_PAYING, respCode, "");
       } else if ("-1".equals(respCode)) {
-        mainService.acceptOrderResult(3, respCode, ""); // 支付失败
+        mainService.acceptOrderResult(Constants.PAY_RESULT_FAILED, respCode, ""); // 支付失败
       }
     }
     
