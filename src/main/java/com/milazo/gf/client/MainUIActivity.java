@@ -97,15 +97,15 @@ public class MainUIActivity extends Activity implements View.OnClickListener {
 			LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View layoutView = inflater.inflate(mainService.getResIdFromContext(R.layout.gf_tip_dialog), null);
 			ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(600, 400);
-			final Dialog d = new Dialog(this);
-			d.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			d.setContentView(layoutView, layoutParams);
+			final Dialog dialog = new Dialog(this);
+			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+			dialog.setContentView(layoutView, layoutParams);
 			
 			// Looked up on the dialog, which works only after setContentView above.
-			Button btnOk = (Button) d.findViewById(mainService.getResIdFromContext(R.id.gf_btn_ok));
+			Button btnOk = dialog.findViewById(mainService.getResIdFromContext(R.id.gf_btn_ok));
 			btnOk.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					d.dismiss();
+					dialog.dismiss();
 					MainUIActivity.this.finish();
 					// The order is cleared before Unity is told that the user left. gameObjectName
 					// is kept, so the message still arrives.
@@ -114,14 +114,14 @@ public class MainUIActivity extends Activity implements View.OnClickListener {
 				}
 			});
 			
-			Button btnNo = (Button) d.findViewById(mainService.getResIdFromContext(R.id.gf_btn_no));
+			Button btnNo = dialog.findViewById(mainService.getResIdFromContext(R.id.gf_btn_no));
 			btnNo.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					d.dismiss();
+					dialog.dismiss();
 				}
 			});
 			
-			d.show();
+			dialog.show();
 		} catch (Exception e) {
 			// A missing layout or button shows the stack trace here instead of crashing.
 			Toast.makeText(this, Tools.getStackTrace(e), Toast.LENGTH_LONG).show();
@@ -170,13 +170,13 @@ public class MainUIActivity extends Activity implements View.OnClickListener {
 	private void initUI() {
 		try {
 			// A missing view shows the stack trace in a toast instead of crashing.
-			TextView goodsNameTextView = (TextView) findViewById(mainService.getResIdFromContext(R.id.gf_text_goodsName));
+			TextView goodsNameTextView = findViewById(mainService.getResIdFromContext(R.id.gf_text_goodsName));
 			goodsNameTextView.setText(goodsName);
 			
-			TextView goodsPriceTextView = (TextView) findViewById(mainService.getResIdFromContext(R.id.gf_text_goodsPrice));
+			TextView goodsPriceTextView = findViewById(mainService.getResIdFromContext(R.id.gf_text_goodsPrice));
 			goodsPriceTextView.setText(Float.toString(goodsPrice));
 			
-			TextView goodsCostTextView = (TextView) findViewById(mainService.getResIdFromContext(R.id.gf_text_goodsCost));
+			TextView goodsCostTextView = findViewById(mainService.getResIdFromContext(R.id.gf_text_goodsCost));
 			goodsCostTextView.setText(Float.toString(goodsPrice));
 		} catch (final Exception e) {
 			runOnUiThread(new Runnable() {
