@@ -20,25 +20,17 @@ public class a {
             synchronized (a.class) {
                 // Checked again under the lock so that only one thread runs the lookup.
                 if (cachedValue == null) {
-                    String previous = null;
-                    b[] sources = b.z();
-                    int length = sources.length;
-                    int i = 0;
-                    while (i < length) {
-                        b source = sources[i];
+                    for (b source : b.values()) {
                         try {
-                            String result = source.d(context);
-                            cachedValue = result;
-                            current = result;
+                            current = source.read(context);
+                            cachedValue = current;
                         } catch (com.pribetra.plugin.exception.b e) {
-                            current = previous;
+                            current = null;
                         }
                         // A source that throws or returns null moves the loop on to the next one.
                         if (current != null) {
                             return current;
                         }
-                        i++;
-                        previous = current;
                     }
                     throw new com.pribetra.plugin.exception.b();
                 }

@@ -11,12 +11,8 @@ import android.telephony.TelephonyManager;
 public enum b {
     DEVICE_ID, SIM_SERIAL, ANDROID_ID;
 
-    static b[] z() {
-        return values();
-    }
-
     // Returns this source's value, or null; throws when its permission is missing
-    String d(Context context) throws com.pribetra.plugin.exception.b {
+    String read(Context context) throws com.pribetra.plugin.exception.b {
         if (this == ANDROID_ID) {
             return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         }
